@@ -18,7 +18,7 @@ import mbp.com.calendar.views.reminds.model.RemindModel;
 @SuppressLint({ "WorldReadableFiles", "WorldWriteableFiles" })
 public class UrlVO {
 
-	public static String Host_Url="http://203.0.113.10:8091/";
+	public static String Host_Url=System.getProperty("calendar.server", "http://203.0.113.10:8091/");// -Dcalendar.server=http://127.0.0.1:PORT/ points it at another server
 	public static String year_Url="foryear/";
 	public static String day_Url="forday/";
 	public static String readadv_Url="readdiscount/";//广告点击获取点赞数

@@ -185,6 +185,8 @@ public class MonthActivity  extends Activity implements OnClickListener {
             getDateSaleData(dayurl);
         }else{
             String dayurl="?year="+selectyear+"&month="+selectmonth+"&day=1";
+            temp.set(0, selectmonth);
+            temp.set(1, "1");
             getDateSaleData(dayurl);
         }
 
@@ -384,6 +386,7 @@ public class MonthActivity  extends Activity implements OnClickListener {
                 // Month first, then day, matching the order that list clicks read.
                 temp.add(scheduleMonth);
                 temp.add(scheduleDay);
+                selectyear = scheduleYear;
                 String dayurl="?year="+scheduleYear+"&month="+scheduleMonth+"&day="+scheduleDay;
                 getDateSaleData(dayurl);
             }
@@ -429,6 +432,9 @@ public class MonthActivity  extends Activity implements OnClickListener {
             addTextToTopTextView();
 
             String dayurl="?year="+year_c+"&month="+month_c+"&day="+day_c;
+            selectyear = String.valueOf(year_c);
+            temp.set(0, String.valueOf(month_c));
+            temp.set(1, String.valueOf(day_c));
             getDateSaleData(dayurl);
         }
     }

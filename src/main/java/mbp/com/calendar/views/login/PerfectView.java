@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import mbp.com.calendar.MainActivity;
+import mbp.com.calendar.views.calendar.YearCalendarView;
 import mbp.com.calendar.R;
 import mbp.com.calendar.controller.ActivityController;
 import mbp.com.calendar.utils.HttpAddress;
@@ -163,7 +163,7 @@ public class PerfectView extends Activity {
     }
     /**
      * Sends name, gender and the birth date split into year, month and day. On a confirmed success
-     * it stores the returned profile and goes to MainActivity.
+     * it stores the returned profile and goes to YearCalendarView.
      */
     protected void complete(){
         SVProgressHUD.show(this);
@@ -200,8 +200,8 @@ public class PerfectView extends Activity {
                         Toast.makeText(PerfectView.this,"注册成功",Toast.LENGTH_SHORT).show();
                         ActivityController.addActivity(PerfectView.this);
 
-                        Intent intent = new Intent(PerfectView.this,MainActivity.class);
-                        // If MainActivity is already in the task, CLEAR_TOP finishes every
+                        Intent intent = new Intent(PerfectView.this,YearCalendarView.class);
+                        // If YearCalendarView is already in the task, CLEAR_TOP finishes every
                         // activity above it instead of stacking a new copy on top.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);

@@ -160,11 +160,11 @@ public class RemindDetailActivity extends Activity {
 				//获取本地存储的数据
 				remindlist = UrlVO.getRemidNewData(RemindDetailActivity.this);
 				//获取本地存储数据的下标
-				removenum = Integer.valueOf(modelname.substring(modelname.length()-1, modelname.length()));
+				removenum = Integer.valueOf(modelname.substring("remindList".length()));
 				//==============================================删除本地存储数据==============================================
 				String remindCount = UrlVO.getShareData("remindListCount",RemindDetailActivity.this);
-				// The index removed below comes from the last character of modelname alone, so a
-				// name ending in 3 removes list position 2; the stored count must be a parseable
+				// The index removed below is the number after "remindList" in modelname, so
+				// remindList3 removes list position 2; the stored count must be a parseable
 				// integer.
 				Integer rc = Integer.parseInt(remindCount);
 				rc = rc-1;

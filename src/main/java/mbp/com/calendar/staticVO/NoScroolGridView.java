@@ -1,0 +1,24 @@
+package mbp.com.calendar.staticVO;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A GridView that is as tall as all its rows, so it never scrolls inside its parent.
+ */
+public class NoScroolGridView extends GridView {
+
+	public NoScroolGridView(Context context) {
+		super(context);
+	}
+
+	public NoScroolGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}
