@@ -2,6 +2,8 @@ package mbp.com.calendar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -12,13 +14,15 @@ import mbp.com.calendar.utils.urlget.UrlVO;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.SaleServer;
 
 /**
  * Runs a test against the stand-in server from stubs/server, started once and pointed at through
- * UrlVO.Host_Url.
+ * UrlVO.Host_Url, with the screen scale stored as YearCalendarView stores it when the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -31,6 +35,18 @@ public abstract class AppTestBase {
             server = "http://127.0.0.1:" + started.getAddress().getPort() + "/";
         }
         UrlVO.Host_Url = server;
+        for (String key : new String[] {"nowscale", "highscale"}) {
+            UrlVO.saveShareData(key, "1.0", RuntimeEnvironment.getApplication());
+        }
+        UrlVO.saveShareData("screenwidth", "640.0", RuntimeEnvironment.getApplication());
+    }
+
+    /** Starts the activity that from asked for last, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return (T) Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs the main looper, where loopj delivers its answers, until done or 10 s have passed. */
