@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import mbp.com.calendar.staticVO.StaticData;
+import mbp.com.calendar.utils.urlget.UrlVO;
 import mbp.com.calendar.views.LaunchActivity;
 
 import org.junit.Test;
@@ -42,6 +44,7 @@ public class StartApp {
         System.out.println("Splash finishing: " + splash.isFinishing());
         System.out.println("Screen: " + screen.getSimpleName());
         System.out.println("Texts:" + texts);
+        System.out.println("Sale days from " + UrlVO.Host_Url + ": " + StaticData.selectdatalist);
     }
 
     private static void collect(View view, StringBuilder texts) {
