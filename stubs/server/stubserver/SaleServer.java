@@ -118,8 +118,8 @@ public class SaleServer implements HttpHandler {
                 if (a == null || !a[2].equals(q.get("password"))) return FAIL;
                 ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + UUID.randomUUID().toString().replace("-", "") + "; Path=/");
                 return profile(a);
-            case "POST /reg/":
-                if (a != null || q.get("phone") == null) return FAIL;
+            case "POST /reg/": // a refused registration answers 400, which the app's register screen toasts
+                if (a != null || q.get("phone") == null) throw new IllegalArgumentException("phone taken");
                 last = q.get("phone");
                 accounts.put(last, new String[] {"" + nextId++, last, q.get("password"), "", "", ""});
                 return json(OK, "id", accounts.get(last)[0]);
