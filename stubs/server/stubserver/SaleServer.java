@@ -77,15 +77,15 @@ public class SaleServer implements HttpHandler {
                 if (out != null) body = out.getBytes(UTF_8);
             }
             if (body != null) code = 200;
-        } catch (RuntimeException e) {
-            body = null;
+        } catch (RuntimeException e) { // a refused or malformed request: 400 with success false
+            body = FAIL.getBytes(UTF_8);
             code = 400;
         }
         if (body == null) {
             ex.sendResponseHeaders(code, -1);
         } else {
             ex.getResponseHeaders().set("Content-Type", type);
-            ex.sendResponseHeaders(200, body.length);
+            ex.sendResponseHeaders(code, body.length);
             ex.getResponseBody().write(body);
         }
         ex.close();
@@ -118,7 +118,7 @@ public class SaleServer implements HttpHandler {
                 if (a == null || !a[2].equals(q.get("password"))) return FAIL;
                 ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + UUID.randomUUID().toString().replace("-", "") + "; Path=/");
                 return profile(a);
-            case "POST /reg/": // a refused registration answers 400, which the app's register screen toasts
+            case "POST /reg/": // a taken phone is refused with 400, which the register screen toasts
                 if (a != null || q.get("phone") == null) throw new IllegalArgumentException("phone taken");
                 last = q.get("phone");
                 accounts.put(last, new String[] {"" + nextId++, last, q.get("password"), "", "", ""});
