@@ -47,9 +47,9 @@ public class ScrollControl extends HorizontalScrollView {
         setHorizontalScrollBarEnabled(false);
     }
 
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // This runs on every measure pass, so the child offsets are read again each time.
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        // This runs on every layout pass, so the child offsets are read again each time.
         receiveChildInfo();
     }
 
