@@ -3,7 +3,6 @@ package mbp.com.calendar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +31,7 @@ public class StartApp {
     public void start() throws Exception {
         Activity splash = Robolectric.setupActivity(LaunchActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity shown = Robolectric.buildActivity(screen, next).setup().get();
+        Activity shown = AppTestBase.next(splash);
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -42,7 +39,7 @@ public class StartApp {
         StringBuilder texts = new StringBuilder();
         collect(shown.getWindow().getDecorView(), texts);
         System.out.println("Splash finishing: " + splash.isFinishing());
-        System.out.println("Screen: " + screen.getSimpleName());
+        System.out.println("Screen: " + shown.getClass().getSimpleName());
         System.out.println("Texts:" + texts);
         System.out.println("Sale days from " + UrlVO.Host_Url + ": " + StaticData.selectdatalist);
     }
