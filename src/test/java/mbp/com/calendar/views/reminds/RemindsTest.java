@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,7 +23,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import java.text.SimpleDateFormat;
@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RemindsTest extends AppTestBase {
@@ -153,7 +154,19 @@ public class RemindsTest extends AppTestBase {
         return form;
     }
 
+    /** Taps the middle of view through its window, as a finger would, so what lies on top gets it. */
+    static void tap(Activity activity, View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        float x = xy[0] + view.getWidth() / 2f, y = xy[1] + view.getHeight() / 2f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void listTabsShowRemindersByTypeAndRowsOpenTheirScreens() throws Exception {
         HashMap<String, String> sale = remind("新春特卖", "3", "", BIRTH);
         sale.put("saleid", "6");
@@ -169,13 +182,12 @@ public class RemindsTest extends AppTestBase {
         HashMap<String, String> first = remind("小王", "1", "2", BIRTH);
         first.put("modelname", "remindList1");
         for (String k : first.keySet()) assertEquals(first.get(k), detail.getStringExtra(k));
-        SmartTabLayout tabs = list.findViewById(R.id.viewpagertab);
         int[] buttons = {R.id.remindall, R.id.remindbirth, R.id.remindava, R.id.reminddiscount};
         int[] selected = {R.drawable.remindallbtnselect, R.drawable.remindbirthbtnselect, R.drawable.remindavabtnselect,
                 R.drawable.reminddiscountbtnselect};
         assertEquals(selected[0], image(list, buttons[0]));
         for (int p = 1; p <= 3; p++) {
-            tabs.getTabAt(p).performClick();
+            tap(list, list.findViewById(buttons[p]));
             assertEquals(rows[p - 1], rows(page(list, p)));
             assertEquals(R.drawable.remindallbtn, image(list, R.id.remindall));
             assertEquals(selected[p], image(list, buttons[p]));
