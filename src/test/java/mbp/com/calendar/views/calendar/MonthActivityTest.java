@@ -77,6 +77,7 @@ public class MonthActivityTest extends AppTestBase {
     @Test
     public void pagesMonthsAcrossYearsAndBackToToday() {
         MonthActivity m = open(y, 12);
+        assertEquals(View.VISIBLE, grid(m).getVisibility());
         shows(m, y, 12);
         m.findViewById(R.id.monthrightbtn).performClick();
         shows(m, y + 1, 1);
