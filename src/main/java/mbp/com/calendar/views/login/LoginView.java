@@ -115,7 +115,7 @@ public class LoginView extends Activity {
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                                 SVProgressHUD.dismiss(LoginView.this);
-
+                                Toast.makeText(LoginView.this, "登录失败！", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.salesuite.saf.utils.StringUtils;
+
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -78,6 +80,12 @@ public class ModifyPassView extends Activity {
                 /**
                  * 发送网络请求，对修改密码的操作进行提交
                  */
+                if (StringUtils.isEmpty(passText.getText().toString())) {
+                    Toast.makeText(ModifyPassView.this,"密码不能为空",Toast.LENGTH_SHORT).show();return;
+                }
+                if (!passText.getText().toString().equals(pass2Text.getText().toString())) {
+                    Toast.makeText(ModifyPassView.this,"两次输入的密码不一致",Toast.LENGTH_SHORT).show();return;
+                }
                 SVProgressHUD.show(ModifyPassView.this);
                 RequestParams params = new RequestParams();
                 params.put("phone",postData);
@@ -93,7 +101,8 @@ public class ModifyPassView extends Activity {
                             if(isSuccess){
                                 finish();
                                 Toast.makeText(ModifyPassView.this,"修改密码成功",Toast.LENGTH_SHORT).show();
-                            }
+                            } else
+                                Toast.makeText(ModifyPassView.this,"修改密码失败",Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -101,6 +110,7 @@ public class ModifyPassView extends Activity {
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         //请求失败时退出进度条
                         SVProgressHUD.dismiss(ModifyPassView.this);
+                        Toast.makeText(ModifyPassView.this,"修改密码失败",Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -180,6 +180,7 @@ public class PerfectView extends Activity {
         client.post(HttpAddress.update, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                SVProgressHUD.dismiss(PerfectView.this);
                 // Only status 200 is handled. Any other success status does nothing here.
                 if (i == 200){
                     String returnStr = Json.getReturnValue(new String(bytes),"success");
@@ -213,7 +214,8 @@ public class PerfectView extends Activity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                SVProgressHUD.dismiss(PerfectView.this);
+                Toast.makeText(PerfectView.this,"注册失败!",Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -94,10 +94,16 @@ public class RegisterView extends Activity {
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (StringUtils.isEmpty(passText.getText().toString())) {
+                    Toast.makeText(RegisterView.this,"密码不能为空",Toast.LENGTH_SHORT).show();return;
+                }
+                if (!passText.getText().toString().equals(pass2Text.getText().toString())) {
+                    Toast.makeText(RegisterView.this,"两次输入的密码不一致",Toast.LENGTH_SHORT).show();return;
+                }
 
                 RequestParams params = new RequestParams();
                 params.put("phone",telText.getText());
-                // The password sent is taken from the second password field.
+                // Both password fields hold the same text here; the second one is sent.
                 params.put("password",pass2Text.getText());
                 params.put("imei",uuid);
                 AsyncHttpClient client = new AsyncHttpClient();

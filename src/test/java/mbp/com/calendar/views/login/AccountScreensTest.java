@@ -17,6 +17,7 @@ import java.time.Period;
 
 import mbp.com.calendar.AppTestBase;
 import mbp.com.calendar.R;
+import mbp.com.calendar.utils.HttpAddress;
 import mbp.com.calendar.utils.urlget.UrlVO;
 import mbp.com.calendar.views.calendar.YearCalendarView;
 import mbp.com.calendar.views.individual.IndividualView;
@@ -24,6 +25,7 @@ import mbp.com.calendar.views.individual.IndividualView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountScreensTest extends AppTestBase {
@@ -52,7 +54,7 @@ public class AccountScreensTest extends AppTestBase {
     private static RegisterView register(String phone, String pass) throws InterruptedException {
         RegisterView reg = Robolectric.setupActivity(RegisterView.class);
         type(reg, R.id.register_tel_text, phone);
-        type(reg, R.id.register_pass_text, "other");
+        type(reg, R.id.register_pass_text, pass);
         type(reg, R.id.register_pass2_text, pass);
         click(reg, R.id.register_next_button);
         return reg;
@@ -127,6 +129,13 @@ public class AccountScreensTest extends AppTestBase {
         type(forget, R.id.forget_tel_text, "13900003003");
         click(forget, R.id.forget_next_button);
         ModifyPassView modify = next(forget);
+        click(modify, R.id.modify_complete_button);
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        type(modify, R.id.modify_pass_text, "new");
+        type(modify, R.id.modify_pass2_text, "newer");
+        click(modify, R.id.modify_complete_button);
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertTrue(!modify.isFinishing());
         type(modify, R.id.modify_pass_text, "new");
         type(modify, R.id.modify_pass2_text, "new");
         click(modify, R.id.modify_complete_button);
@@ -139,6 +148,13 @@ public class AccountScreensTest extends AppTestBase {
 
     @Test
     public void registerOpensTheProfileFormOnceAPhone() throws Exception {
+        RegisterView mistyped = Robolectric.setupActivity(RegisterView.class);
+        type(mistyped, R.id.register_tel_text, "13900003004");
+        type(mistyped, R.id.register_pass_text, "pw");
+        type(mistyped, R.id.register_pass2_text, "pv");
+        click(mistyped, R.id.register_next_button);
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertNull(started(mistyped));
         RegisterView reg = register("13900003004", "pw");
         assertEquals(PerfectView.class.getName(), started(reg));
         assertTrue(reg.isFinishing());
@@ -170,5 +186,15 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals("1990-05-17", stored("birthday"));
         assertEquals("" + Period.between(LocalDate.of(1990, 5, 17), LocalDate.now()).getYears(), stored("age"));
         assertEquals("1", stored("islogin"));
+
+        String update = HttpAddress.update;
+        HttpAddress.update = "http://127.0.0.1:1/";
+        try {
+            click(perfect, R.id.perfect_compelete_button);
+        } finally {
+            HttpAddress.update = update;
+        }
+        assertEquals("注册失败!", ShadowToast.getTextOfLatestToast());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 }
