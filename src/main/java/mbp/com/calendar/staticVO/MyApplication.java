@@ -8,6 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
@@ -17,7 +18,8 @@ import java.util.ArrayList;
 public class MyApplication extends Application {
 
 	public static Context applicationContext;
-	private ArrayList<Activity> allactivity = new ArrayList<Activity>();
+	// Weak references, so a finished activity and its views are not kept alive by this list.
+	private ArrayList<WeakReference<Activity>> allactivity = new ArrayList<WeakReference<Activity>>();
 	private static MyApplication instance;
 
 	@Override
@@ -35,14 +37,15 @@ public class MyApplication extends Application {
 	}
 
 	public void addActivity(Activity activity) {
-		allactivity.add(activity);
+		allactivity.add(new WeakReference<Activity>(activity));
 	}
 
 	/**
 	 * Finishes every registered activity, then ends the process; nothing after this call runs.
 	 */
 	public void exit() {
-		for (Activity activity : allactivity) {
+		for (WeakReference<Activity> reference : allactivity) {
+			Activity activity = reference.get();
 			if (activity != null) {
 				activity.finish();
 			}

@@ -49,7 +49,7 @@ public class ScrollControl extends HorizontalScrollView {
 
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // This runs on every layout pass, so the child offsets are read again each time.
+        // This runs on every layout pass, so the child offsets are read afresh each time.
         receiveChildInfo();
     }
 
@@ -60,6 +60,7 @@ public class ScrollControl extends HorizontalScrollView {
     public void receiveChildInfo() {
         firstChild = (ViewGroup) getChildAt(0);
         if (firstChild != null) {
+            pointList.clear();
             subChildCount = firstChild.getChildCount();
             for (int i = 0; i < subChildCount; i++) {
                 if (firstChild.getChildAt(i).getWidth() > 0) {

@@ -270,7 +270,13 @@ public class StaticData {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     /**
@@ -293,6 +299,12 @@ public class StaticData {
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(context, "已保存失败", Toast.LENGTH_SHORT).show();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -326,7 +338,8 @@ public class StaticData {
     }
 
     /**
-     * Re-encodes as JPEG at quality 100, 100, 90, 80 and so on until the result is at most 100 KB.
+     * Re-encodes as JPEG at quality 100, 100, 90, 80 and so on until the result is at most 100 KB,
+     * or down to quality 0, whose result is kept even when it is larger.
      * Because of integer division, up to 102399 bytes still passes. The returned bitmap comes from
      * a JPEG, so any transparency is lost.
      */
@@ -334,7 +347,7 @@ public class StaticData {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
@@ -359,8 +372,9 @@ public class StaticData {
         }
         path = path + "/" + filename;
         File picf = new File(path);
+        FileOutputStream fOut = null;
         try {
-            FileOutputStream fOut = new FileOutputStream(picf);
+            fOut = new FileOutputStream(picf);
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
@@ -370,6 +384,12 @@ public class StaticData {
         } catch (Exception e) {
             e.printStackTrace();
             path = "null";
+        } finally {
+            try {
+                if (fOut != null) fOut.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return path;
     }

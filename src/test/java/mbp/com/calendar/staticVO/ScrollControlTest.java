@@ -76,5 +76,13 @@ public class ScrollControlTest extends AppTestBase {
         assertTrue(pager.gotoPage(1));
         assertEquals(1, pager.currentPage);
         assertEquals(640, settle());
+        ViewGroup pages = (ViewGroup) pager.getChildAt(0);
+        for (int i = 0; i < 3; i++) {
+            pages.getChildAt(i).getLayoutParams().width = 500;
+        }
+        pages.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pager.gotoPage(1));
+        assertEquals(500, settle());
     }
 }

@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Random;
 
 import mbp.com.calendar.AppTestBase;
 import mbp.com.calendar.R;
@@ -114,6 +115,12 @@ public class StaticDataTest extends AppTestBase {
         assertEquals("已保存失败，找不到文件", ShadowToast.getTextOfLatestToast());
         Bitmap compressed = StaticData.compressImage(splash);
         assertEquals(64, compressed.getHeight());
+        Random random = new Random(1);
+        int[] noise = new int[2000 * 2000];
+        for (int i = 0; i < noise.length; i++) {
+            noise[i] = random.nextInt() | 0xff000000;
+        }
+        assertEquals(2000, StaticData.compressImage(Bitmap.createBitmap(noise, 2000, 2000, Bitmap.Config.ARGB_8888)).getWidth());
         ShadowEnvironment.setExternalStorageDirectory(tmp.getRoot().toPath());
         String path = StaticData.createDir("sale.jpg", splash);
         assertEquals(new File(tmp.getRoot(), "salecale/sale.jpg").getPath(), path);

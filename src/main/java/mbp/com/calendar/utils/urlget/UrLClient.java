@@ -326,9 +326,10 @@ public class UrLClient {
 		// "error" for any exception, including a malformed URL. Only a 10 s read timeout is set.
 		// The body is decoded as UTF-8 whatever charset the server declares.
 		String isConnect;
+		HttpURLConnection urlConn1 = null;
 		try {
 			URL url1 = new URL(strurl);
-			HttpURLConnection urlConn1 = (HttpURLConnection) url1
+			urlConn1 = (HttpURLConnection) url1
 					.openConnection();
 			urlConn1.setRequestMethod("GET");
 			urlConn1.setReadTimeout(10000);
@@ -343,6 +344,8 @@ public class UrLClient {
 		} catch (Exception e) {
 			Log.i("http", e.toString());
 			isConnect = "error";
+		} finally {
+			if (urlConn1 != null) urlConn1.disconnect();
 		}
 		return isConnect;
 	}
@@ -351,7 +354,7 @@ public class UrLClient {
 	 * Reads the stream to its end and decodes all bytes as UTF-8 at once. A 10000-byte body
 	 * arrives in reads of at most 4096 bytes, for example 4096, 4096 and 1808.
 	 */
-	public static String convertStreamToString(InputStream is) {
+	public static String convertStreamToString(InputStream is) throws IOException {
 		// 一个StringBuilder对象保存着一系列字符串
 		StringBuilder sb1 = new StringBuilder();
 		// 创建一个4k大小的字节数组存储空间
@@ -362,13 +365,13 @@ public class UrLClient {
 		int size = 0;
 		try {
 			// read returns -1 at end of stream, and the array is never empty, so 0 does not occur
-			// here. If a read fails partway, the bytes gathered so far are still decoded and
-			// returned.
+			// here. If a read fails partway, the failure is passed on and nothing is returned.
 			while ((size = is.read(bytes)) > 0) {
 				buffer.write(bytes, 0, size);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				// The stream is closed on every path, so the caller must not read it again.

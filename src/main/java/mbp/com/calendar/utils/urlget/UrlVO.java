@@ -146,24 +146,24 @@ public class UrlVO {
 				} else {
 					for (int j = 0; j < size; ++j) {
 						RemindModel model=new RemindModel();
-						model.iconName=sp.getInt("iconName",0);
-						model.remindName=sp.getString("remindName","people"); 
-						model.remindContent=sp.getString("remindContent","");
-						model.remindType=sp.getInt("remindType",0);
-						model.remindTime=sp.getString("remindTime","");  
+						model.iconName=sp.getInt("iconName"+j,0);
+						model.remindName=sp.getString("remindName"+j,"people"); 
+						model.remindContent=sp.getString("remindContent"+j,"");
+						model.remindType=sp.getInt("remindType"+j,0);
+						model.remindTime=sp.getString("remindTime"+j,"");  
 						
 						 SimpleDateFormat format =  new SimpleDateFormat("yyyy-MM-dd" );  
 						        Date d1;					
 								try {
-									d1 = format.parse("2006-05-26 12:00:00");
+									d1 = format.parse(model.remindTime);
 								
 								Date curDate =  new Date(System.currentTimeMillis());
 								long days = (d1. getTime()-curDate.getTime())/( 60 * 60 * 24 * 1000  ); 
 								model.leftDays=String.valueOf(days);
-								list.add(model);
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}
+								list.add(model);
 					}
 				}
 

@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -52,6 +53,12 @@ public class UrLClientTest extends AppTestBase {
             ex.sendResponseHeaders(Integer.parseInt(code), body.length);
             ex.getResponseBody().write(body);
             ex.close();
+        });
+        own.createContext("/cut", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write('b');
+            ex.getResponseBody().flush();
+            throw new IOException("cut off");
         });
         own.start();
         url = "http://127.0.0.1:" + own.getAddress().getPort() + "/";
@@ -102,6 +109,7 @@ public class UrLClientTest extends AppTestBase {
         assertEquals("500", client.getWrongcode());
         int toasts = ShadowToast.shownToastCount();
         assertEquals("failed", client.connectHttp(url + "404"));
+        assertEquals("error", client.connectHttp(url + "cut"));
         assertEquals("error", client.connectHttp("no url"));
         assertEquals("failed", client.PostHttp(url + "500", form("1"), c));
         assertEquals("failed", client.Postlogin(url + "404", form("1"), c));
@@ -148,7 +156,7 @@ public class UrLClientTest extends AppTestBase {
     }
 
     @Test
-    public void streamKeepsCharactersSplitBetweenReads() {
+    public void streamKeepsCharactersSplitBetweenReads() throws Exception {
         String text = "日".repeat(3000);
         assertEquals(text, UrLClient.convertStreamToString(new ByteArrayInputStream(text.getBytes(UTF_8))));
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -40,12 +41,14 @@ public class UrlVOTest extends AppTestBase {
 
     @Test
     public void remindersAreReadFromTheirStores() {
-        c.getSharedPreferences("remindlist", 0).edit().putInt("size", 1).putInt("iconName", 3)
-                .putString("remindName", "妈妈").putString("remindContent", "生日").putInt("remindType", 1)
-                .putString("remindTime", "2020-01-02").commit();
-        RemindModel old = UrlVO.getRemidData(c).get(0);
-        assertEquals(Arrays.asList(3, "妈妈", "生日", 1, "2020-01-02"),
-                Arrays.asList(old.iconName, old.remindName, old.remindContent, old.remindType, old.remindTime));
+        String soon = LocalDate.now().plusDays(3).toString();
+        c.getSharedPreferences("remindlist", 0).edit().putInt("size", 2).putInt("iconName0", 3)
+                .putString("remindName0", "妈妈").putString("remindContent0", "生日").putInt("remindType0", 1)
+                .putString("remindTime0", "2020-01-02").putString("remindName1", "爸爸").putString("remindTime1", soon).commit();
+        List<RemindModel> old = UrlVO.getRemidData(c);
+        assertEquals(Arrays.asList(3, "妈妈", "生日", 1, "2020-01-02"), Arrays.asList(old.get(0).iconName,
+                old.get(0).remindName, old.get(0).remindContent, old.get(0).remindType, old.get(0).remindTime));
+        assertEquals(Arrays.asList("爸爸", soon, "2"), Arrays.asList(old.get(1).remindName, old.get(1).remindTime, old.get(1).leftDays));
         assertTrue(UrlVO.getRemidNewData(c).isEmpty());
         SharedPreferencesUtils store = new SharedPreferencesUtils(c, "remindList");
         List<HashMap<String, String>> reminders = new ArrayList<>();
