@@ -5,6 +5,7 @@ import java.util.Date;
 
 public class JPushLocalNotification {
     private long broadcastTime;
+    private long notificationId;
 
     public void setBroadcastTime(Date date) {
         broadcastTime = date.getTime();
@@ -12,5 +13,13 @@ public class JPushLocalNotification {
 
     public long getBroadcastTime() {
         return broadcastTime;
+    }
+
+    public void setNotificationId(long id) {
+        notificationId = id;
+    }
+
+    public long getNotificationId() {
+        return notificationId;
     }
 }

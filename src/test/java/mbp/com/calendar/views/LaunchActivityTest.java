@@ -3,6 +3,7 @@ package mbp.com.calendar.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,17 @@ import mbp.com.calendar.views.calendar.YearCalendarView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class LaunchActivityTest extends AppTestBase {
 
     @Test
     public void splashOpensTheYearCalendarAfterTwoSeconds() {
         assertNotNull(MyApplication.getInstance());
+        ActivityController<LaunchActivity> left = Robolectric.buildActivity(LaunchActivity.class).setup();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
         LaunchActivity splash = Robolectric.setupActivity(LaunchActivity.class);
         assertNotNull(((ImageView) splash.findViewById(R.id.lunchimg)).getDrawable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));

@@ -195,6 +195,9 @@ public class MonthActivity  extends Activity implements OnClickListener {
     private void getDateSaleData(final String dayurl){
         String url = UrlVO.Host_Url + UrlVO.day_Url+ dayurl;
         try {
+            // An earlier day's request still running is cancelled, so its late answer cannot
+            // replace the list of the day chosen since.
+            if (client != null) client.cancelAllRequests(true);
             client  = new AsyncHttpClient();
             client.get(url, new AsyncHttpResponseHandler() {
                 @Override

@@ -135,10 +135,12 @@ public class SaleDetailActivity extends Activity implements RemindTypeBlurFragme
 			// 保存提醒
 			SharedPreferencesUtils sharedPreferencesUtils = new SharedPreferencesUtils(SaleDetailActivity.this,"remindList");
 			sharedPreferencesUtils.setObject(name, editor);
-			// The local notification fires at the selected date.
+			// The local notification fires at the selected date, under an id made from the sale id
+			// so that cancelling the reminder can remove it.
 			Date fireDate=DateHelper.parseDate(selectedTime);
 			JPushLocalNotification jpush=new JPushLocalNotification();
 	        jpush.setBroadcastTime(fireDate);
+	        jpush.setNotificationId(saleid.hashCode());
 	        JPushInterface.addLocalNotification(SaleDetailActivity.this, jpush);	
 	        Toast.makeText(SaleDetailActivity.this, "创建提醒成功", Toast.LENGTH_LONG).show();
 	        this.finish();
@@ -190,6 +192,7 @@ public class SaleDetailActivity extends Activity implements RemindTypeBlurFragme
 					editor.clear(); // 清空获取的数据
 					editor.commit();
 					remindlist.remove(removenum);
+					JPushInterface.removeLocalNotification(SaleDetailActivity.this, saleid.hashCode());
 					for(int i=1;i<=rc;i++){
 						SharedPreferencesUtils sharedPreferencesUtils = new SharedPreferencesUtils(SaleDetailActivity.this,"remindList");
 						sharedPreferencesUtils.setObject("remindList"+i, remindlist.get(i-1));

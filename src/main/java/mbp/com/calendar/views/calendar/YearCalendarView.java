@@ -198,7 +198,7 @@ public class YearCalendarView extends Activity implements ViewPager.OnPageChange
 													.toString()));
 						}
 						// The grids are not rebuilt here. They are rebuilt once the next-year
-						// request has succeeded and merged its dates into the same list.
+						// request has answered, with its dates merged in when it succeeded.
 						getNextYearData();
 					}
 				}
@@ -268,6 +268,10 @@ public class YearCalendarView extends Activity implements ViewPager.OnPageChange
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
 					Log.e("onfailure", "111");
+					// The current year's dates are shown without the next year's.
+					RemoveSame(StaticData.selectdatalist);
+					initdata();
+					initViewPager();
 				}
 			});
 		} catch (Exception e) {

@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -178,6 +180,7 @@ public class RemindDetailActivity extends Activity {
 				e.commit();
 				
 				//2====================================删除本地数据相关的数据
+				JPushInterface.removeLocalNotification(RemindDetailActivity.this, String.valueOf(remindlist.get(removenum-1).get("saleid")).hashCode());
 				remindlist.remove(removenum-1);
 				// Stored keys are 1-based while the list is 0-based. With a count of 3 and the
 				// second item deleted, rc becomes 2 and keys remindList1 and remindList2 are
@@ -300,6 +303,8 @@ public class RemindDetailActivity extends Activity {
 	}
 	//初始化礼物列表
 	private void initlist(){
+		// A list that arrives after onDestroy released the views is dropped.
+		if (remindpresentlist == null) return;
 		// The header shows the entry count, e.g. 4 items gives "礼物推荐（4）".
 		remindpresentnumtxt.setText("礼物推荐（"+salelist.size()+"）");
 		advadapter = new AdvListAdapter(RemindDetailActivity.this, salelist);

@@ -103,6 +103,7 @@ public class SaleDetailActivityTest extends AppTestBase {
         assertEquals("取消提醒", button.getText().toString());
         button.performClick();
         assertTrue(a.isFinishing());
+        assertEquals(2, shadowOf(a.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
         assertEquals("2", UrlVO.getShareData("remindListCount", a));
         SharedPreferencesUtils saved = new SharedPreferencesUtils(a, "remindList");
         assertEquals("1", saved.getObject("remindList1", HashMap.class).get("saleid"));

@@ -24,11 +24,14 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import mbp.com.calendar.AppTestBase;
 import mbp.com.calendar.R;
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class RemindsTest extends AppTestBase {
     static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
@@ -239,6 +243,26 @@ public class RemindsTest extends AppTestBase {
         assertEquals(first, stored(1));
         assertEquals(last, stored(2));
         assertNull(stored(3));
+
+        RemindListView list = Robolectric.setupActivity(RemindListView.class);
+        row(page(list, 0), 1).findViewById(R.id.remindback).performClick();
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        late.createContext("/", ex -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+            }
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        late.start();
+        UrlVO.Host_Url = "http://127.0.0.1:" + late.getAddress().getPort() + "/";
+        int toasts = ShadowToast.shownToastCount();
+        Robolectric.buildActivity(RemindDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().pause().stop().destroy();
+        left.countDown();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        late.stop(0);
     }
 
     @Test

@@ -108,7 +108,7 @@ public class RemindTypeBlurFragment extends BlurDialogFragment {
                     .create();
 
         dialog.show();
-        dialog.getWindow().setContentView(R.layout.remind_dialog_fragment);
+        dialog.getWindow().setContentView(layoutId);
         return dialog;
     }
 
@@ -205,7 +205,7 @@ public class RemindTypeBlurFragment extends BlurDialogFragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = getActivity().getLayoutInflater().inflate(R.layout.remind_dialog_fragment, null);
+        View rootView = getActivity().getLayoutInflater().inflate(layoutId, null);
 
             button1 = (Button) rootView.findViewById(R.id.remind_dialog_yitian_bg);
             button2 = (Button) rootView.findViewById(R.id.remind_dialog_wuxiaoshi_bg);
