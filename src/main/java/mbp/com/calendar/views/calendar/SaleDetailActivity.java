@@ -68,7 +68,14 @@ public class SaleDetailActivity extends Activity implements RemindTypeBlurFragme
 		Uri uri = Uri.parse(imgurl); 
 		advdetailimg.setImageURI(uri);
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);  
-        String imei = telephonyManager.getDeviceId(); 
+        String imei = null;
+        try {
+            imei = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            // Without phone-state access (never granted to apps from Android 10) the read is sent
+            // with no device id.
+            e.printStackTrace();
+        }
 		setisRead(imei);
 	}
 	

@@ -80,6 +80,7 @@ public class SaleDetailActivityTest extends AppTestBase {
 
     @Test
     public void oneHourReminderIsSavedAndScheduled() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
         SaleDetailActivity a = open("3");
         remind(a, 0);
         assertFalse(a.isFinishing());
