@@ -94,6 +94,10 @@ public class RegisterView extends Activity {
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The login screen takes only a well-formed number, so no account is made under another.
+                if (!StringUtils.checkMobile(telText.getText().toString())) {
+                    Toast.makeText(RegisterView.this,"手机号格式不正确",Toast.LENGTH_LONG).show();return;
+                }
                 if (StringUtils.isEmpty(passText.getText().toString())) {
                     Toast.makeText(RegisterView.this,"密码不能为空",Toast.LENGTH_SHORT).show();return;
                 }

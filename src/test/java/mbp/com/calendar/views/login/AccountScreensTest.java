@@ -154,6 +154,10 @@ public class AccountScreensTest extends AppTestBase {
         type(mistyped, R.id.register_pass2_text, "pv");
         click(mistyped, R.id.register_next_button);
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        type(mistyped, R.id.register_tel_text, "1390000300");
+        type(mistyped, R.id.register_pass2_text, "pw");
+        click(mistyped, R.id.register_next_button);
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         assertNull(started(mistyped));
         RegisterView reg = register("13900003004", "pw");
         assertEquals(PerfectView.class.getName(), started(reg));
