@@ -52,10 +52,14 @@ public class AccountScreensTest extends AppTestBase {
     }
 
     private static RegisterView register(String phone, String pass) throws InterruptedException {
+        return register(phone, pass, pass);
+    }
+
+    private static RegisterView register(String phone, String pass, String pass2) throws InterruptedException {
         RegisterView reg = Robolectric.setupActivity(RegisterView.class);
         type(reg, R.id.register_tel_text, phone);
         type(reg, R.id.register_pass_text, pass);
-        type(reg, R.id.register_pass2_text, pass);
+        type(reg, R.id.register_pass2_text, pass2);
         click(reg, R.id.register_next_button);
         return reg;
     }
@@ -148,11 +152,7 @@ public class AccountScreensTest extends AppTestBase {
 
     @Test
     public void registerOpensTheProfileFormOnceAPhone() throws Exception {
-        RegisterView mistyped = Robolectric.setupActivity(RegisterView.class);
-        type(mistyped, R.id.register_tel_text, "13900003004");
-        type(mistyped, R.id.register_pass_text, "pw");
-        type(mistyped, R.id.register_pass2_text, "pv");
-        click(mistyped, R.id.register_next_button);
+        RegisterView mistyped = register("13900003004", "pw", "pv");
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         type(mistyped, R.id.register_tel_text, "1390000300");
         type(mistyped, R.id.register_pass2_text, "pw");
