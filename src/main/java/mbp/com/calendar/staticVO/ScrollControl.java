@@ -85,7 +85,7 @@ public class ScrollControl extends HorizontalScrollView {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downX = (int)((int)ev.getX());
+                downX = (int) ev.getX();
 
                 break;
             // A cancelled gesture is treated like a release, so the view still snaps to a page.
@@ -105,7 +105,6 @@ public class ScrollControl extends HorizontalScrollView {
                     }
                 }
                 else{
-                    float f = ev.getX()-downX;
                     smoothScrollToCurrent();
                 }
 

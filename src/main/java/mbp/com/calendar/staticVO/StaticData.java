@@ -226,7 +226,7 @@ public class StaticData {
         try {
             Calendar startCalendar = Calendar.getInstance();
             Calendar endCalendar = Calendar.getInstance();
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
             Date startDate = sdf.parse(stratstr);
             Date endDate = sdf.parse(endstr);
             startCalendar.setTime(startDate);
@@ -250,7 +250,7 @@ public class StaticData {
         Boolean flag = null;
         try {
         Date nowdate = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         Date d =sdf.parse(str);
         String dateString = sdf.format(nowdate);
           if(str.equals(dateString)){
@@ -364,11 +364,11 @@ public class StaticData {
     public static String createDir(String filename, Bitmap mBitmap) {
         File sdcardDir = Environment.getExternalStorageDirectory();
         String path = sdcardDir.getPath() + "/salecale";
-        File path1 = new File(path);
-        if (!path1.exists()) {
+        File dir = new File(path);
+        if (!dir.exists()) {
             // The result of mkdirs is not checked; a failure surfaces as the FileNotFoundException
             // below.
-            path1.mkdirs();
+            dir.mkdirs();
         }
         path = path + "/" + filename;
         File picf = new File(path);

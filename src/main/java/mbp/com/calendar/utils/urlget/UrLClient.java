@@ -114,7 +114,6 @@ public class UrLClient {
 				} else {
 
 					for (int i = 0; i < cookies.size(); i++) {
-						Cookie cookie = cookies.get(i);
 						Log.d("Cookie", cookies.get(i).getName());
 						// Each cookie overwrites the one before, so with several cookies only the
 						// last in the store stays in UrlVO.JSESSIONID and in the saved data. It is
@@ -326,16 +325,16 @@ public class UrLClient {
 		// "error" for any exception, including a malformed URL. Only a 10 s read timeout is set.
 		// The body is decoded as UTF-8 whatever charset the server declares.
 		String isConnect;
-		HttpURLConnection urlConn1 = null;
+		HttpURLConnection urlConn = null;
 		try {
-			URL url1 = new URL(strurl);
-			urlConn1 = (HttpURLConnection) url1
+			URL url = new URL(strurl);
+			urlConn = (HttpURLConnection) url
 					.openConnection();
-			urlConn1.setRequestMethod("GET");
-			urlConn1.setReadTimeout(10000);
-			urlConn1.setRequestProperty("Accept-Charset", "UTF-8");
-			if (urlConn1.getResponseCode() == 200) {
-				String str = convertStreamToString(urlConn1.getInputStream());
+			urlConn.setRequestMethod("GET");
+			urlConn.setReadTimeout(10000);
+			urlConn.setRequestProperty("Accept-Charset", "UTF-8");
+			if (urlConn.getResponseCode() == 200) {
+				String str = convertStreamToString(urlConn.getInputStream());
 				setInput(str);
 				isConnect = "success";
 			} else {
@@ -345,7 +344,7 @@ public class UrLClient {
 			Log.i("http", e.toString());
 			isConnect = "error";
 		} finally {
-			if (urlConn1 != null) urlConn1.disconnect();
+			if (urlConn != null) urlConn.disconnect();
 		}
 		return isConnect;
 	}
@@ -356,7 +355,7 @@ public class UrLClient {
 	 */
 	public static String convertStreamToString(InputStream is) throws IOException {
 		// 一个StringBuilder对象保存着一系列字符串
-		StringBuilder sb1 = new StringBuilder();
+		StringBuilder sb = new StringBuilder();
 		// 创建一个4k大小的字节数组存储空间
 		byte[] bytes = new byte[4096];
 		// 先收集全部字节再统一解码，避免多字节字符被缓冲区边界截断
@@ -381,11 +380,11 @@ public class UrLClient {
 
 			}
 		}
-		sb1.append(new String(buffer.toByteArray(), Charset.forName("UTF-8")));
+		sb.append(new String(buffer.toByteArray(), Charset.forName("UTF-8")));
 		/*
-		 * sb1.toString()会将StringBuilder对象的数据转换成字符串，并将该字符串对象返回
+		 * sb.toString()会将StringBuilder对象的数据转换成字符串，并将该字符串对象返回
 		 */
-		return sb1.toString();
+		return sb.toString();
 	}
 
 	/*
@@ -420,7 +419,6 @@ public class UrLClient {
 				} else {
 
 					for (int i = 0; i < cookies.size(); i++) {
-						Cookie cookie = cookies.get(i);
 						Log.d("Cookie", cookies.get(i).getName());
 						UrlVO.JSESSIONID = cookies.get(i).getName() + "="
 								+ cookies.get(i).getValue();
@@ -613,7 +611,6 @@ public class UrLClient {
 					// Same saving rule as in getCookiesData: the last cookie in the store is the
 					// one that stays saved.
 					for (int i = 0; i < cookies.size(); i++) {
-						Cookie cookie = cookies.get(i);
 						Log.d("Cookie", cookies.get(i).getName());
 						UrlVO.JSESSIONID = cookies.get(i).getName() + "="
 								+ cookies.get(i).getValue();
@@ -666,7 +663,6 @@ public class UrLClient {
 				} else {
 
 					for (int i = 0; i < cookies.size(); i++) {
-						Cookie cookie = cookies.get(i);
 						Log.d("Cookie", cookies.get(i).getName());
 
 					}

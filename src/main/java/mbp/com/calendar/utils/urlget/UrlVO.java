@@ -137,7 +137,7 @@ public class UrlVO {
 		//取提醒数据
 		public  static ArrayList<RemindModel> getRemidData(
 				Context context) {
-			    SharedPreferences sp = context.getSharedPreferences("remindlist",0);
+			    SharedPreferences sp = context.getSharedPreferences("remindlist",Context.MODE_PRIVATE);
 				int size = sp.getInt("size",0);
 				
 				ArrayList<RemindModel> list = new ArrayList<RemindModel>();
