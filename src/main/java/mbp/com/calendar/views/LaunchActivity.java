@@ -17,7 +17,7 @@ import mbp.com.calendar.views.calendar.YearCalendarView;
  */
 public class LaunchActivity extends Activity {
 	private ImageView lunchimg;
-	private Handler x;
+	private Handler handler;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -25,12 +25,12 @@ public class LaunchActivity extends Activity {
 		setContentView(R.layout.activity_launch);
 		lunchimg = (ImageView) findViewById(R.id.lunchimg);
 		lunchimg.setImageBitmap(StaticData.readBitMap(this, R.drawable.loadingi6));
-		x = new Handler();
-		x.postDelayed(new splashhandler(), 2000);// 打开延时2秒
+		handler = new Handler();
+		handler.postDelayed(new splashhandler(), 2000);// 打开延时2秒
 	}
 
 	protected void onDestroy() {
-		x.removeCallbacksAndMessages(null);// 离开启动页后不再跳转
+		handler.removeCallbacksAndMessages(null);// 离开启动页后不再跳转
 		lunchimg = null;
 		setContentView(R.layout.view_null);
 		System.gc();

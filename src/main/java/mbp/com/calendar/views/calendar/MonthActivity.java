@@ -208,9 +208,6 @@ public class MonthActivity  extends Activity implements OnClickListener {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    Bundle bundle=new Bundle();
-                    bundle.putString("response",response);
-
                     // A null or empty body leaves the current list and adapter untouched.
                     if(response!=null && !response.equals("")){
                         if(salelist != null){

@@ -181,8 +181,8 @@ public class SaleDetailActivity extends Activity implements RemindTypeBlurFragme
 			@Override
 			public void onClick(View v) {
 				if(remindtype.equals("create")){
-				RemindTypeBlurFragment fragment2 = RemindTypeBlurFragment.newInstance(12, 5.0f, false, false, R.layout.remind_dialog_fragment); 
-				fragment2.show(getFragmentManager(), "RemindTypeBlurFragment2");
+				RemindTypeBlurFragment fragment = RemindTypeBlurFragment.newInstance(12, 5.0f, false, false, R.layout.remind_dialog_fragment); 
+				fragment.show(getFragmentManager(), "RemindTypeBlurFragment2");
 				}else{
 					// Deleting rebuilds the whole store. The counter drops by one and every saved
 					// reminder is cleared. The remaining entries are then written back as

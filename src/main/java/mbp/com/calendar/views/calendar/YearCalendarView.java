@@ -2,6 +2,7 @@ package mbp.com.calendar.views.calendar;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -10,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -86,12 +86,11 @@ public class YearCalendarView extends Activity implements ViewPager.OnPageChange
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.year_calendar_activity);
-		dm = new DisplayMetrics();
 		dm = getApplicationContext().getResources().getDisplayMetrics();
 		// Scale factors are measured against a 640 x 1136 layout. A 1080-pixel-wide screen, for
 		// example, gives 1080 / 640 = 1.6875.
-		float scarle = (float) (dm.widthPixels * 1) / 640;
-		float heightscarle = (float) (dm.heightPixels * 1) / 1136;
+		float scarle = (float) dm.widthPixels / 640;
+		float heightscarle = (float) dm.heightPixels / 1136;
 		StaticData.nowscale = scarle;
 		StaticData.highscale = heightscarle;
 		StaticData.screenheight = dm.heightPixels;
@@ -174,8 +173,6 @@ public class YearCalendarView extends Activity implements ViewPager.OnPageChange
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
 					}
-					Bundle data = new Bundle();
-					data.putString("response", response);
 					// An empty body leaves the previous list and grids untouched.
 					if (response != null && !response.equals("")) {
 						if (StaticData.selectdatalist != null)
@@ -238,8 +235,6 @@ public class YearCalendarView extends Activity implements ViewPager.OnPageChange
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
 					}
-					Bundle data = new Bundle();
-					data.putString("response", response);
 					if (response != null && !response.equals("")) {
 						// 解析JSON
 						ArrayList<String> newselectarr = new ArrayList<String>();
@@ -311,7 +306,6 @@ public class YearCalendarView extends Activity implements ViewPager.OnPageChange
 		if (views != null)
 			views.clear();
 		views = new ArrayList<NoScroolGridView>();
-		LayoutInflater mInflater = LayoutInflater.from(YearCalendarView.this);
 		// Three columns lay out the twelve months in four rows.
 		addtodGridView(3);
 		if (yearallAdapter != null)
@@ -333,27 +327,22 @@ public class YearCalendarView extends Activity implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
 	public void onPageSelected(int position) {
 		// The title follows the visible page: page 0 shows year_c and page 1 shows year_c + 1.
 		if (position == 0) {
-			position = 0;
 			yeartitleTxt.setText(String.valueOf(year_c));
 		} else if (position == 1) {
-			position = 1;
-			yeartitleTxt.setText(String.valueOf((year_c + 1)));
+			yeartitleTxt.setText(String.valueOf(year_c + 1));
 		}
-		if (position != position)
-			currentItem = position;
-		else
-			currentItem = position;
+		currentItem = position;
 		mPager.setCurrentItem(currentItem, false);
 
 	}
@@ -404,13 +393,13 @@ public class YearCalendarView extends Activity implements ViewPager.OnPageChange
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(views.get(position));
+			container.removeView(views.get(position));
 
 		}
 
@@ -436,7 +425,7 @@ public class YearCalendarView extends Activity implements ViewPager.OnPageChange
 		todaygridView = new NoScroolGridView(YearCalendarView.this);
 		todaygridView.setNumColumns(num);
 		todaygridView.setColumnWidth(dm.widthPixels / num);
-		todaygridView.setSelector(new ColorDrawable(0));
+		todaygridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		todaygridView.setGravity(Gravity.CENTER_VERTICAL);
 		todaygridView.setVerticalSpacing(1);
 		todaygridView.setHorizontalSpacing(1);
@@ -454,7 +443,7 @@ public class YearCalendarView extends Activity implements ViewPager.OnPageChange
 		tomorrowgridView = new NoScroolGridView(YearCalendarView.this);
 		tomorrowgridView.setNumColumns(num);
 		tomorrowgridView.setColumnWidth(dm.widthPixels / num);
-		tomorrowgridView.setSelector(new ColorDrawable(0));
+		tomorrowgridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		tomorrowgridView.setGravity(Gravity.CENTER_VERTICAL);
 		tomorrowgridView.setVerticalSpacing(1);
 		tomorrowgridView.setHorizontalSpacing(1);
