@@ -94,8 +94,7 @@ public class LoginView extends Activity {
                                 SVProgressHUD.dismiss(LoginView.this);
                                 if (statusCode == 200 && responseBody != null) {
                                     String s = new String(responseBody);
-                                    String cookie = headers.toString();
-                                    Boolean isSuccess = new Boolean(Json.getReturnValue(new String(responseBody), "success"));
+                                    Boolean isSuccess = new Boolean(Json.getReturnValue(s, "success"));
                                     if (isSuccess) {
                                         UrlVO.saveShareData("id", Json.getReturnValue(s, "id"), LoginView.this);
                                         UrlVO.saveShareData("name", Json.getReturnValue(s, "name"), LoginView.this);

@@ -96,7 +96,6 @@ public class ModifyPassView extends Activity {
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody){
                         SVProgressHUD.dismiss(ModifyPassView.this);
                         if (statusCode == 200) {
-                            String s=new String(responseBody);
                             Boolean isSuccess=new Boolean(Json.getReturnValue(new String(responseBody),"success"));
                             if(isSuccess){
                                 finish();

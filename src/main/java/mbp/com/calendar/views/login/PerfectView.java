@@ -53,13 +53,13 @@ public class PerfectView extends Activity {
     private TextView sexTitle;
     private ImageView sexBg;
     private Button manButton;
-    private Button maleButton;
+    private Button femaleButton;
 
     private Button completeButton;
     private TimePopupWindow pwTime;
     private Calendar selectedCalendar;
     private ArrayList<String> optionsItems = new ArrayList<>();
-    //0 : man;  1 : male;
+    //0 : man;  1 : female;
     private int sex;
     OptionsPopupWindow pwOptions;
 
@@ -86,7 +86,7 @@ public class PerfectView extends Activity {
         sexTitle = (TextView) findViewById(R.id.perfect_sex_title);
         sexBg = (ImageView) findViewById(R.id.perfect_sex_bg);
         manButton = (Button) findViewById(R.id.perfect_sex_man_button);
-        maleButton = (Button) findViewById(R.id.perfect_sex_male_button);
+        femaleButton = (Button) findViewById(R.id.perfect_sex_male_button);
 
         completeButton = (Button) findViewById(R.id.perfect_compelete_button);
 
@@ -147,7 +147,7 @@ public class PerfectView extends Activity {
                 sex = 0;
             }
         });
-        maleButton.setOnClickListener(new View.OnClickListener() {
+        femaleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeStyle(2);
@@ -168,7 +168,7 @@ public class PerfectView extends Activity {
     protected void complete(){
         SVProgressHUD.show(this);
         RequestParams params = new RequestParams();
-        //0 : man; 1 : male
+        //0 : man; 1 : female
         params.put("name",nameText.getText());
         params.put("gender",sex);
         params.put("year",this.selectedCalendar.get(Calendar.YEAR));
@@ -179,12 +179,12 @@ public class PerfectView extends Activity {
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(HttpAddress.update, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 SVProgressHUD.dismiss(PerfectView.this);
                 // Only status 200 is handled. Any other success status does nothing here.
-                if (i == 200){
-                    String returnStr = Json.getReturnValue(new String(bytes),"success");
-                    String returnString = new String(bytes);
+                if (statusCode == 200){
+                    String returnStr = Json.getReturnValue(new String(responseBody),"success");
+                    String returnString = new String(responseBody);
                     // new Boolean(String) is true only for "true" in any letter case. A missing
                     // value or any other text counts as failure, so nothing is saved.
                     Boolean success = new Boolean(returnStr);
@@ -213,7 +213,7 @@ public class PerfectView extends Activity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 SVProgressHUD.dismiss(PerfectView.this);
                 Toast.makeText(PerfectView.this,"注册失败!",Toast.LENGTH_SHORT).show();
             }
@@ -222,7 +222,7 @@ public class PerfectView extends Activity {
     }
 
     /**
-     * Highlights one section and greys the others. 0 is name, 1 is man, 2 is male, 3 is age, and
+     * Highlights one section and greys the others. 0 is name, 1 is man, 2 is female, 3 is age, and
      * any other value leaves the styles as they are. Every case sets all sections, so only one is
      * ever highlighted.
      */
@@ -239,7 +239,7 @@ public class PerfectView extends Activity {
 
                 sexTitle.setTextColor(getResources().getColor(R.color.gray));
                 manButton.setTextColor(getResources().getColor(R.color.gray));
-                maleButton.setTextColor(getResources().getColor(R.color.gray));
+                femaleButton.setTextColor(getResources().getColor(R.color.gray));
                 sexBg.setBackgroundResource(R.drawable.remind_text_bg_normal);
                 break;
             case 1: //man
@@ -253,10 +253,10 @@ public class PerfectView extends Activity {
 
                 sexTitle.setTextColor(getResources().getColor(R.color.white));
                 manButton.setTextColor(getResources().getColor(R.color.white));
-                maleButton.setTextColor(getResources().getColor(R.color.gray));
+                femaleButton.setTextColor(getResources().getColor(R.color.gray));
                 sexBg.setBackgroundResource(R.drawable.remind_text_bg_selected);
                 break;
-            case 2: //male
+            case 2: //female
                 nameText.setTextColor(getResources().getColor(R.color.gray));
                 nameBg.setBackgroundResource(R.drawable.remind_text_bg_normal);
                 nameTitle.setTextColor(getResources().getColor(R.color.gray));
@@ -267,7 +267,7 @@ public class PerfectView extends Activity {
 
                 sexTitle.setTextColor(getResources().getColor(R.color.white));
                 manButton.setTextColor(getResources().getColor(R.color.gray));
-                maleButton.setTextColor(getResources().getColor(R.color.white));
+                femaleButton.setTextColor(getResources().getColor(R.color.white));
                 sexBg.setBackgroundResource(R.drawable.remind_text_bg_selected);
                 break;
             case 3: //age
@@ -281,7 +281,7 @@ public class PerfectView extends Activity {
 
                 sexTitle.setTextColor(getResources().getColor(R.color.gray));
                 manButton.setTextColor(getResources().getColor(R.color.gray));
-                maleButton.setTextColor(getResources().getColor(R.color.gray));
+                femaleButton.setTextColor(getResources().getColor(R.color.gray));
                 sexBg.setBackgroundResource(R.drawable.remind_text_bg_normal);
                 break;
             default:

@@ -1,7 +1,6 @@
 package mbp.com.calendar.views.login;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -90,7 +89,6 @@ public class RegisterView extends Activity {
         // One id is made each time this activity is created. It is reused for every tap of the
         // register button, sent as "imei", and saved under "uuid" once a 200 reply arrives.
         final String uuid = StringUtils.getUUID();
-        final RegisterView view = this;
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,22 +109,21 @@ public class RegisterView extends Activity {
                 params.put("password",pass2Text.getText());
                 params.put("imei",uuid);
                 AsyncHttpClient client = new AsyncHttpClient();
-                // view is this activity; the cast only selects the Context overload.
-                SVProgressHUD.show((Context) view);
+                SVProgressHUD.show(RegisterView.this);
                 client.post(HttpAddress.reg, params, new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                        Log.i("registerSuccess", i + "");
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        Log.i("registerSuccess", statusCode + "");
                         // The progress indicator is closed before the status is checked, so it
                         // closes on every success callback.
-                        SVProgressHUD.dismiss((Context) view);
+                        SVProgressHUD.dismiss(RegisterView.this);
                         ActivityController.addActivity(RegisterView.this);
 
                         // Only status 200 is handled. The uuid is saved even when the body then
                         // reports failure.
-                        if(i == 200){
+                        if(statusCode == 200){
                             UrlVO.saveShareData("uuid",uuid,RegisterView.this);
-                            String returnString = Json.getReturnValue(new String(bytes), "success");
+                            String returnString = Json.getReturnValue(new String(responseBody), "success");
                             // new Boolean(String) is true only for "true" in any letter case, so a
                             // missing or other value keeps the user on this screen.
                             Boolean success = new Boolean(returnString);
@@ -142,12 +139,12 @@ public class RegisterView extends Activity {
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         // Called for error statuses and for network errors. The user sees a
                         // failure toast and can tap register again with the same id.
-                        Log.i("registerFailed", throwable + "");
-                        SVProgressHUD.dismiss((Context) view);
-                        Toast.makeText((Context) view,"注册失败!",Toast.LENGTH_SHORT).show();
+                        Log.i("registerFailed", error + "");
+                        SVProgressHUD.dismiss(RegisterView.this);
+                        Toast.makeText(RegisterView.this,"注册失败!",Toast.LENGTH_SHORT).show();
                     }
                 });
             }
