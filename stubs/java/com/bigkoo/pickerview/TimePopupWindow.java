@@ -3,6 +3,7 @@
 package com.bigkoo.pickerview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -29,7 +30,7 @@ public class TimePopupWindow extends PopupWindow {
         super(context);
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
-        content.setBackgroundColor(0xffffffff);
+        content.setBackgroundColor(Color.WHITE);
         picker = new DatePicker(context);
         Button confirm = new Button(context);
         confirm.setText("确定");

@@ -172,7 +172,7 @@ public class RemindDetailActivity extends Activity {
 				rc = rc-1;
 				//1=====================================删除一个值
 				UrlVO.saveShareData("remindListCount",String.valueOf(rc),RemindDetailActivity.this);
-				SharedPreferences mySharePreferences = getSharedPreferences("remindList", 0);
+				SharedPreferences mySharePreferences = getSharedPreferences("remindList", MODE_PRIVATE);
 				SharedPreferences.Editor e = mySharePreferences.edit();
 				// Every key in "remindList" is wiped before rewriting, so the old highest key does
 				// not survive after the list shrinks by one.
@@ -231,18 +231,16 @@ public class RemindDetailActivity extends Activity {
 		// the gift list are reloaded for the possibly changed date.
 		if(requestCode == 0){
 			if(resultCode == RESULT_OK){
-				Intent i = data;
-				
-				modelname = i.getStringExtra("modelname");
-				saleid = i.getStringExtra("saleid");
-				iconName = i.getStringExtra("iconName");
-				remindContent = i.getStringExtra("remindContent");
-				remindType = i.getStringExtra("remindType");
-				remindTime = i.getStringExtra("remindTime");
-				remindTimeType = i.getStringExtra("remindTimeType");
-				relation = i.getStringExtra("relation");
-				img2 = i.getStringExtra("img2");
-				img1 = i.getStringExtra("img1");
+				modelname = data.getStringExtra("modelname");
+				saleid = data.getStringExtra("saleid");
+				iconName = data.getStringExtra("iconName");
+				remindContent = data.getStringExtra("remindContent");
+				remindType = data.getStringExtra("remindType");
+				remindTime = data.getStringExtra("remindTime");
+				remindTimeType = data.getStringExtra("remindTimeType");
+				relation = data.getStringExtra("relation");
+				img2 = data.getStringExtra("img2");
+				img1 = data.getStringExtra("img1");
 				
 				setotherData();
 				setprestntData("?year="+remindTime.split("-")[0]+"&month="+remindTime.split("-")[1]+"&day="+remindTime.split("-")[2]);
@@ -269,8 +267,6 @@ public class RemindDetailActivity extends Activity {
 							e.printStackTrace();
 						}
 						
-						Bundle b = new Bundle();
-					       b.putString("response",response);
 							// An empty body keeps the previous list on screen, while a network
 							// failure below replaces it with an empty list showing a count of 0.
 							if(response != null && !response.equals("")){
@@ -442,9 +438,6 @@ public class RemindDetailActivity extends Activity {
 	          // the past show negative numbers.
 	          long days = diff / (1000 * 60 * 60 * 24);    
 	          
-	          long hours = (diff-days*(1000 * 60 * 60 * 24))/(1000* 60 * 60);    
-	          
-	          long l = (diff-days*(1000 * 60 * 60 * 24)-hours*(1000* 60 * 60))/(1000* 60);
 	       //设置距离的天数
 				reminddetaillefttxt.setText(String.valueOf(days));
 	        } catch(Exception exception) {     

@@ -128,14 +128,14 @@ public class RemindListView extends AppCompatActivity implements
         });
 
         // 初始化Pager Adapter
-        final RemindAllFragment fragment = new RemindAllFragment();
-        final RemindBirthFragment fragment2 = new RemindBirthFragment();
-        final RemindAvaFragment fragment3 = new RemindAvaFragment();
-        final RemindDiscountFragment fragment4 = new RemindDiscountFragment();
-        fragment.setTag(0);
-        fragment2.setTag(1);
-        fragment3.setTag(2);
-        fragment4.setTag(3);
+        final RemindAllFragment allFragment = new RemindAllFragment();
+        final RemindBirthFragment birthFragment = new RemindBirthFragment();
+        final RemindAvaFragment avaFragment = new RemindAvaFragment();
+        final RemindDiscountFragment discountFragment = new RemindDiscountFragment();
+        allFragment.setTag(0);
+        birthFragment.setTag(1);
+        avaFragment.setTag(2);
+        discountFragment.setTag(3);
         // The first page is shown without a page-selection callback, so its button is marked
         // selected here.
         remindall.setImageResource(R.drawable.remindallbtnselect);
@@ -143,10 +143,10 @@ public class RemindListView extends AppCompatActivity implements
         // buttons. Reordering the pages means changing that mapping too.
         final FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
                 getSupportFragmentManager(), FragmentPagerItems.with(this)
-                .add("", fragment.getClass())
-                .add("", fragment2.getClass())
-                .add("", fragment3.getClass())
-                .add("", fragment4.getClass())
+                .add("", allFragment.getClass())
+                .add("", birthFragment.getClass())
+                .add("", avaFragment.getClass())
+                .add("", discountFragment.getClass())
                 .create()
         );
         final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);

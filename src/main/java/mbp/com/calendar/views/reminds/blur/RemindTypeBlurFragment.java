@@ -65,10 +65,10 @@ public class RemindTypeBlurFragment extends BlurDialogFragment {
     private RemindBlurFragmentButtonClickListener mListener;
 
     // UI
-    private Button button1;
-    private Button button2;
-    private Button button3;
-    private Button button4;
+    private Button oneDayButton;
+    private Button fiveHoursButton;
+    private Button oneHourButton;
+    private Button sureButton;
 
 
     public interface RemindBlurFragmentButtonClickListener {
@@ -96,7 +96,7 @@ public class RemindTypeBlurFragment extends BlurDialogFragment {
             // ClassCastException.
             mListener = (RemindBlurFragmentButtonClickListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + "must implement OnGridViewSelectedListener");
+            throw new ClassCastException(activity.toString() + " must implement RemindBlurFragmentButtonClickListener");
         }
     }
 
@@ -146,47 +146,47 @@ public class RemindTypeBlurFragment extends BlurDialogFragment {
 
             // The listeners are attached here because onCreateView has already assigned the
             // buttons by this point in the lifecycle.
-            button1.setOnClickListener(new View.OnClickListener() {
+            oneDayButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     // The first three buttons act as a single choice: each one marks itself
                     // selected and resets the other two.
                     selectedType = "1";
-                    button1.setBackgroundResource(R.drawable.remind_text_bg_selected);
-                    button2.setBackgroundResource(R.drawable.remind_text_bg_normal);
-                    button3.setBackgroundResource(R.drawable.remind_text_bg_normal);
+                    oneDayButton.setBackgroundResource(R.drawable.remind_text_bg_selected);
+                    fiveHoursButton.setBackgroundResource(R.drawable.remind_text_bg_normal);
+                    oneHourButton.setBackgroundResource(R.drawable.remind_text_bg_normal);
 
                 }
             });
 
-        button2.setOnClickListener(new View.OnClickListener() {
+        fiveHoursButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 selectedType = "2";
-                button2.setBackgroundResource(R.drawable.remind_text_bg_selected);
-                button1.setBackgroundResource(R.drawable.remind_text_bg_normal);
-                button3.setBackgroundResource(R.drawable.remind_text_bg_normal);
+                fiveHoursButton.setBackgroundResource(R.drawable.remind_text_bg_selected);
+                oneDayButton.setBackgroundResource(R.drawable.remind_text_bg_normal);
+                oneHourButton.setBackgroundResource(R.drawable.remind_text_bg_normal);
 
 
             }
         });
 
-        button3.setOnClickListener(new View.OnClickListener() {
+        oneHourButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 selectedType = "3";
-                button3.setBackgroundResource(R.drawable.remind_text_bg_selected);
-                button2.setBackgroundResource(R.drawable.remind_text_bg_normal);
-                button1.setBackgroundResource(R.drawable.remind_text_bg_normal);
+                oneHourButton.setBackgroundResource(R.drawable.remind_text_bg_selected);
+                fiveHoursButton.setBackgroundResource(R.drawable.remind_text_bg_normal);
+                oneDayButton.setBackgroundResource(R.drawable.remind_text_bg_normal);
 
 
             }
           });
 
-        button4.setOnClickListener(new View.OnClickListener() {
+        sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -207,10 +207,10 @@ public class RemindTypeBlurFragment extends BlurDialogFragment {
 
         View rootView = getActivity().getLayoutInflater().inflate(layoutId, null);
 
-            button1 = (Button) rootView.findViewById(R.id.remind_dialog_yitian_bg);
-            button2 = (Button) rootView.findViewById(R.id.remind_dialog_wuxiaoshi_bg);
-            button3 = (Button) rootView.findViewById(R.id.remind_dialog_yixiaoshi_bg);
-            button4 = (Button) rootView.findViewById(R.id.remind_dialog_sure_bg);
+            oneDayButton = (Button) rootView.findViewById(R.id.remind_dialog_yitian_bg);
+            fiveHoursButton = (Button) rootView.findViewById(R.id.remind_dialog_wuxiaoshi_bg);
+            oneHourButton = (Button) rootView.findViewById(R.id.remind_dialog_yixiaoshi_bg);
+            sureButton = (Button) rootView.findViewById(R.id.remind_dialog_sure_bg);
 
 
         // Taps that reach the root view and are not taken by a button close the dialog without
