@@ -105,11 +105,11 @@ public class SaleDetailActivity extends Activity implements RemindTypeBlurFragme
 	}
 
 	@Override
-	public void RemindBlurFragmentButtonClickListener(String string) {
+	public void RemindBlurFragmentButtonClickListener(String selectedType) {
 		// An empty choice means no reminder type was picked. Nothing is saved and the page stays
 		// open.
-		if (!string.equals("")) {
-			remindTimeType=string;
+		if (!selectedType.equals("")) {
+			remindTimeType=selectedType;
 			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hhmmss");
 			String date = sDateFormat.format(new Date());
 			//保存到本地

@@ -78,9 +78,9 @@ public class CreatRemindView extends Activity implements RemindTypeBlurFragment.
     }
 
     @Override
-    public void RemindBlurFragmentButtonClickListener(String string) {
+    public void RemindBlurFragmentButtonClickListener(String selectedType) {
         // An empty choice means no remind time was picked: nothing is saved and the form stays open.
-        if (!string.equals("")) {
+        if (!selectedType.equals("")) {
             String remindTime = dateButton.getText().toString();
             HashMap<String, String> editor = new HashMap<String, String>();
             editor.put("saleid", saleid);
@@ -88,7 +88,7 @@ public class CreatRemindView extends Activity implements RemindTypeBlurFragment.
             editor.put("remindContent", nameText.getText().toString());
             editor.put("remindType", (String) findViewById(typeGroup.getCheckedRadioButtonId()).getTag());
             editor.put("remindTime", remindTime);
-            editor.put("remindTimeType", string);
+            editor.put("remindTimeType", selectedType);
             editor.put("relation", (String) findViewById(relationGroup.getCheckedRadioButtonId()).getTag());
             editor.put("img2", img2);
             editor.put("img1", img1);

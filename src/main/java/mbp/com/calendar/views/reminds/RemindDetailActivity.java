@@ -187,8 +187,8 @@ public class RemindDetailActivity extends Activity {
 				// rewritten from the remaining items.
 				for(int i=1;i<=rc;i++){
 					
-					SharedPreferencesUtils savaActiObject = new SharedPreferencesUtils(RemindDetailActivity.this, "remindList");
-					savaActiObject.setObject("remindList"+i, remindlist.get(i-1));
+					SharedPreferencesUtils sharedPreferencesUtils = new SharedPreferencesUtils(RemindDetailActivity.this, "remindList");
+					sharedPreferencesUtils.setObject("remindList"+i, remindlist.get(i-1));
 				}
 				//==============================================删除本地存储数据==============================================
 				Toast.makeText(RemindDetailActivity.this, "取消提醒成功", Toast.LENGTH_LONG).show();

@@ -73,7 +73,7 @@ public class RemindTypeBlurFragment extends BlurDialogFragment {
 
     public interface RemindBlurFragmentButtonClickListener {
 
-        public void RemindBlurFragmentButtonClickListener(String remindType);
+        public void RemindBlurFragmentButtonClickListener(String remindTimeType);
 
     }
 
